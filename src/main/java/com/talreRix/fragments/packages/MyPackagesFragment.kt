@@ -1,0 +1,70 @@
+package com.talreRix.fragments.packages
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import com.talreRix.R
+import com.talreRix.Utility.Utils
+import com.talreRix.appdata.Dependencies
+import com.talreRix.appdata.structure.BaseFragment
+import com.talreRix.models.BaseModel
+import com.talreRix.models.product.PackagesData
+import com.talreRix.retrofit2.APIError
+import com.talreRix.retrofit2.CommonParams
+import com.talreRix.retrofit2.ResponseResolver
+import com.talreRix.retrofit2.RestClient
+
+import java.util.ArrayList
+
+import kotlinx.android.synthetic.main.fragment_my_packages.*
+
+import retrofit2.Call
+
+class MyPackagesFragment : BaseFragment() {
+    private lateinit var allPackageAdapter:MyPackagesAdapter
+    var allPackageList=ArrayList<PackagesData>()
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_my_packages, container, false)
+    }
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The adapter holds this same list instance, so later additions to allPackageList are the
+        // adapter's data.
+        allPackageAdapter= MyPackagesAdapter(allPackageList)
+        myPackagesRV.adapter=allPackageAdapter
+        getMyPackages()
+        titleTV.setOnClickListener {
+            // Tapping the title acts as the back button.
+            baseActivity!!.onBackPressed()
+        }
+    }
+
+    private fun getMyPackages() {
+        val commonParams = CommonParams.Builder()
+                .add("session_token", Dependencies.getSessionToken(baseActivity!!))
+        commonParams.build()
+        val apiCall: Call<BaseModel> = RestClient.getApiInterface(context).getMyPackages(commonParams.map)
+        apiCall.enqueue(object : ResponseResolver<BaseModel>(activity!!, true, true) {
+            override fun success(baseModel: BaseModel) {
+                val packageList=baseModel.toResponseModel(Array<PackagesData>::class.java)
+                // This appends to whatever allPackageList already holds.
+                allPackageList.addAll(packageList)
+                // An empty result shows the placeholder and skips refreshing the adapter.
+                if(allPackageList.isEmpty()){
+                    noPackageRL.visibility=View.VISIBLE
+                }else{
+                    noPackageRL.visibility=View.GONE
+                    allPackageAdapter.notifyData(allPackageList)
+                }
+            }
+
+            override fun failure(error: APIError) {
+                // This needs the fragment to still be attached to an activity, because activity!!
+                // throws otherwise.
+                Utils.snackBar(activity!!, error.message, 0)
+            }
+        })
+    }
+}
