@@ -57,7 +57,7 @@ class AllPackagesFragment : BaseFragment(){
                     val data = allPackageList[po]
                     // Copies the is_back_sm_screen flag onto the package before it goes to the
                     // payment flow.
-                    data.back = arguments!!.getBoolean("is_back_sm_screen", false)
+                    data.isBack = arguments!!.getBoolean("is_back_sm_screen", false)
                     PackagesPurchase.newInstance(activity!!, data.currency).openPaymentMethod(data)
                 } else {
                     baseActivity!!.showLoginDialog(baseActivity!!)

@@ -1,0 +1,7 @@
+package com.talreRix.listeners
+
+interface OnHippoLogin {
+    fun onLoginListener()
+
+    fun onErrorListener()
+}

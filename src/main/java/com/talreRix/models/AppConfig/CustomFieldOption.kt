@@ -1,0 +1,5 @@
+package com.talreRix.models.AppConfig
+
+import java.io.Serializable
+
+class CustomFieldOption : Serializable

@@ -1,0 +1,3 @@
+package com.talreRix.retrofit2
+
+class APIError(val statusCode: Int, val message: String)
