@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.widget.TextView
 
+import com.sun.net.httpserver.HttpServer
 import com.talreRix.activity.HomeActivity
 import com.talreRix.activity.NextActivity
 import com.talreRix.appdata.Dependencies
@@ -25,21 +26,41 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
+import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
+
 /**
  * Runs each test against a new stand-in server at the app's server_url.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     val app = RuntimeEnvironment.getApplication()!!
+    private val port = Uri.parse(app.getString(R.string.server_url)).port
     private lateinit var server: StubServer
+    private var fixed: HttpServer? = null
 
     @Before
     fun startServer() {
-        server = StubServer(Uri.parse(app.getString(R.string.server_url)).port)
+        server = StubServer(port)
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        server.stop()
+        fixed?.stop(0)
+    }
+
+    // Puts in the stand-in server's place one that gives every request code and body, once released.
+    fun answerAll(code: Int, body: String, released: CountDownLatch = CountDownLatch(0)) {
+        stopServer()
+        fixed = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+        fixed!!.createContext("/") { exchange ->
+            released.await()
+            exchange.sendResponseHeaders(code, 0)
+            exchange.responseBody.use { it.write(body.toByteArray()) }
+        }
+        fixed!!.start()
+    }
 
     // The server answers on another thread and the answer is posted to the main looper.
     fun waitUntil(done: () -> Boolean) {
@@ -59,9 +80,28 @@ abstract class AppTest {
 
     fun home(): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
 
-    fun next(screen: Int, extras: Bundle = Bundle()): NextActivity {
-        val intent = Intent(app, NextActivity::class.java).putExtras(extras).putExtra("profileScreenOpen", screen)
-        return Robolectric.buildActivity(NextActivity::class.java, intent).setup().get()
+    fun nextIntent(screen: Int, extras: Bundle = Bundle()): Intent =
+        Intent(app, NextActivity::class.java).putExtras(extras).putExtra("profileScreenOpen", screen)
+
+    fun next(screen: Int, extras: Bundle = Bundle()): NextActivity =
+        Robolectric.buildActivity(NextActivity::class.java, nextIntent(screen, extras)).setup().get()
+
+    // Gives answers that show nothing time to arrive and be handled.
+    fun settle() = repeat(50) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+
+    // Opens a screen and leaves it before its answer comes, once for an empty answer and once for a
+    // refusal.
+    fun <T : Activity> leaveEarly(type: Class<T>, intent: Intent? = null) {
+        for ((code, body) in listOf(200 to """{"data":[]}""", 400 to """{"message":"Refused"}""")) {
+            val released = CountDownLatch(1)
+            answerAll(code, body, released)
+            Robolectric.buildActivity(type, intent).setup().destroy()
+            released.countDown()
+            settle()
+        }
     }
 
     fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id)?.text?.toString()

@@ -90,5 +90,17 @@ class HomeTest : AppTest() {
         Dependencies.saveCustomer(app, Gson().fromJson(customer, CustomerInfo::class.java))
         val home = home()
         waitUntil { snackbar(home) == "Your session has expired" }
+        leaveEarly(HomeActivity::class.java)
+    }
+
+    @Test
+    fun emptyListingAnswerKeepsNoListing() {
+        answerAll(200, """{"data":[]}""")
+        val customer = """{"session_token":"any","data":{"id":"5","given_name":"Asha","family_name":"Rao"}}"""
+        Dependencies.saveCustomer(app, Gson().fromJson(customer, CustomerInfo::class.java))
+        val home = home()
+        settle()
+        home.findViewById<View>(R.id.cvBookNow).performClick()
+        assertNull(shadowOf(home).nextStartedActivity.getSerializableExtra("listingData"))
     }
 }

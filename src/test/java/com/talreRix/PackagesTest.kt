@@ -1,5 +1,6 @@
 package com.talreRix
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -22,18 +23,39 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "h1200dp")
 class PackagesTest : AppTest() {
 
-    private fun expert(id: String, isBack: Boolean = false): NextActivity {
+    private fun expertIntent(id: String, isBack: Boolean = false): Intent {
         val args = Bundle()
         args.putString("product_id", id)
         args.putString("username", "Dr. Mehta")
         args.putBoolean("is_back_sm_screen", isBack)
-        return next(Keys.SCREEN_TYPES.ALL_PACKAGES, args)
+        return nextIntent(Keys.SCREEN_TYPES.ALL_PACKAGES, args)
     }
+
+    private fun expert(id: String, isBack: Boolean = false) =
+        Robolectric.buildActivity(NextActivity::class.java, expertIntent(id, isBack)).setup().get()
 
     private fun rows(activity: NextActivity, list: Int, count: Int): RecyclerView {
         val rows = activity.findViewById<RecyclerView>(list)
         waitUntil { rows.childCount == count }
         return rows
+    }
+
+    // Rebuilds the screen's view, as coming back from the back stack does, and counts the rows once
+    // the new answer is in.
+    private fun rowsAfterRebuild(activity: NextActivity, list: Int): Int {
+        val fragments = activity.supportFragmentManager
+        val fragment = fragments.fragments[0]
+        fragments.beginTransaction().detach(fragment).commitNow()
+        fragments.beginTransaction().attach(fragment).commitNow()
+        val adapter = activity.findViewById<RecyclerView>(list).adapter!!
+        var refreshed = false
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() {
+                refreshed = true
+            }
+        })
+        waitUntil { refreshed }
+        return adapter.itemCount
     }
 
     private fun rowText(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
@@ -110,5 +132,22 @@ class PackagesTest : AppTest() {
         logIn("ben@example.com", "ben-secret")
         val screen = next(Keys.SCREEN_TYPES.MY_PACKAGES)
         waitUntil { screen.findViewById<View>(R.id.noPackageRL).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun rebuiltViewsListEachPackageOnce() {
+        val screen = expert("7")
+        rows(screen, R.id.allpackageRV, 2)
+        assertEquals(2, rowsAfterRebuild(screen, R.id.allpackageRV))
+        logIn("asha@example.com", "asha-secret")
+        val mine = next(Keys.SCREEN_TYPES.MY_PACKAGES)
+        rows(mine, R.id.myPackagesRV, 1)
+        assertEquals(1, rowsAfterRebuild(mine, R.id.myPackagesRV))
+    }
+
+    @Test
+    fun leavingBeforeTheAnswerComesIsSafe() {
+        leaveEarly(NextActivity::class.java, expertIntent("7"))
+        leaveEarly(NextActivity::class.java, nextIntent(Keys.SCREEN_TYPES.MY_PACKAGES))
     }
 }

@@ -49,4 +49,9 @@ class ScheduleTest : AppTest() {
         waitUntil { slots.childCount == 3 && !slots.getChildAt(0).isEnabled }
         assertEquals("10:00 AM - 11:00 AM", (slots.getChildAt(0) as RadioButton).text)
     }
+
+    @Test
+    fun leavingBeforeTheSlotsComeIsSafe() {
+        leaveEarly(NextActivity::class.java, nextIntent(Keys.SCREEN_TYPES.SCHEDULE))
+    }
 }

@@ -182,15 +182,17 @@ class NewHomeFragment : BaseFragment(), View.OnClickListener {
             .getListingDetails(commonParams.map)
         call.enqueue(object : ResponseResolver<BaseModel>(baseActivity!!, true, true) {
             override fun success(baseModel: BaseModel) {
-                val arrProductDesc = baseModel.toResponseModel(
+                val arrProductDesc: Array<ProductDescription>? = baseModel.toResponseModel(
                     Array<ProductDescription>::class.java
                 )
 
-                // Only the first listing in the returned array is kept.
-                productDetail = arrProductDesc[0]
+                // Only the first listing in the returned array is kept; an empty answer keeps none.
+                productDetail = arrProductDesc?.firstOrNull()
             }
 
             override fun failure(error: APIError) {
+                // An answer that comes after the view is gone is dropped.
+                if (view == null) return
                 Utils.snackBar(baseActivity!!, error.message, 0)
             }
         })

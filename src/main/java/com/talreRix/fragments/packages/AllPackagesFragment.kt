@@ -97,10 +97,12 @@ class AllPackagesFragment : BaseFragment(){
         RestClient.getApiInterface(activity).getAllExpertPackages(params.map)
             .enqueue(object : ResponseResolver<BaseModel>(activity, true,true) {
                 override fun success(baseModel: BaseModel) {
+                    // An answer that comes after the view is gone is dropped.
+                    if (view == null) return
                     val datas: Array<PackagesData> =
                         baseModel.toResponseModel(Array<PackagesData>::class.java)
-                    // Appends to whatever the list already holds; the list is never cleared here,
-                    // so each call adds to the rows.
+                    // Replaces what the list held, so a rebuilt view doesn't repeat the rows.
+                    allPackageList.clear()
                     allPackageList.addAll(datas)
                     // An empty result shows the no-packages panel and hides the list and both
                     // headers. The adapter is refreshed only when there are packages.
@@ -124,6 +126,7 @@ class AllPackagesFragment : BaseFragment(){
                 // On a failed request the error message is shown in a snack bar and the list is
                 // left unchanged.
                 override fun failure(error: APIError) {
+                    if (view == null) return
                     Utils.snackBar(
                         activity!!,
                         error.message,

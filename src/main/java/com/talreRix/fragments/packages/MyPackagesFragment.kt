@@ -48,8 +48,11 @@ class MyPackagesFragment : BaseFragment() {
         val apiCall: Call<BaseModel> = RestClient.getApiInterface(context).getMyPackages(commonParams.map)
         apiCall.enqueue(object : ResponseResolver<BaseModel>(activity!!, true, true) {
             override fun success(baseModel: BaseModel) {
+                // An answer that comes after the view is gone is dropped.
+                if (view == null) return
                 val packageList=baseModel.toResponseModel(Array<PackagesData>::class.java)
-                // This appends to whatever allPackageList already holds.
+                // This replaces what allPackageList held, so a rebuilt view doesn't repeat the rows.
+                allPackageList.clear()
                 allPackageList.addAll(packageList)
                 // An empty result shows the placeholder and skips refreshing the adapter.
                 if(allPackageList.isEmpty()){
@@ -61,8 +64,7 @@ class MyPackagesFragment : BaseFragment() {
             }
 
             override fun failure(error: APIError) {
-                // This needs the fragment to still be attached to an activity, because activity!!
-                // throws otherwise.
+                if (view == null) return
                 Utils.snackBar(activity!!, error.message, 0)
             }
         })

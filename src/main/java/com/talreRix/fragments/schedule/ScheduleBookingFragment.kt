@@ -22,7 +22,8 @@ import kotlinx.android.synthetic.main.fragment_schedule_booking.*
 
 /**
  * The SCHEDULE screen: the listing handed on as "listingData" and its time slots, of which the
- * customer picks an available one and books it.
+ * customer picks an available one and books it. Answers that come after the view is gone are
+ * dropped.
  */
 class ScheduleBookingFragment : BaseFragment() {
     private var listing: ProductDescription? = null
@@ -47,6 +48,7 @@ class ScheduleBookingFragment : BaseFragment() {
         RestClient.getApiInterface(activity).getTimeSlots(params.map)
             .enqueue(object : ResponseResolver<BaseModel>(activity, true, true) {
                 override fun success(baseModel: BaseModel) {
+                    if (view == null) return
                     slots = baseModel.toResponseModel(Array<TimeSlotModel>::class.java)
                     slotsRG.removeAllViews()
                     // A slot's button id is its index + 1; unavailable slots can't be picked.
@@ -60,6 +62,7 @@ class ScheduleBookingFragment : BaseFragment() {
                 }
 
                 override fun failure(error: APIError) {
+                    if (view == null) return
                     Utils.snackBar(activity!!, error.message, 0)
                 }
             })
@@ -79,11 +82,13 @@ class ScheduleBookingFragment : BaseFragment() {
         RestClient.getApiInterface(activity).bookSlot(params.map)
             .enqueue(object : ResponseResolver<BaseModel>(activity, true, true) {
                 override fun success(baseModel: BaseModel) {
+                    if (view == null) return
                     Utils.snackBar(activity!!, "Booked " + slot.startTime + " - " + slot.endTime, 0)
                     getTimeSlots()
                 }
 
                 override fun failure(error: APIError) {
+                    if (view == null) return
                     Utils.snackBar(activity!!, error.message, 0)
                 }
             })
