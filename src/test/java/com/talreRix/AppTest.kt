@@ -53,13 +53,14 @@ abstract class AppTest {
     // Puts in the stand-in server's place one that gives every request code and body, once released.
     fun answerAll(code: Int, body: String, released: CountDownLatch = CountDownLatch(0)) {
         stopServer()
-        fixed = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
-        fixed!!.createContext("/") { exchange ->
-            released.await()
-            exchange.sendResponseHeaders(code, 0)
-            exchange.responseBody.use { it.write(body.toByteArray()) }
+        fixed = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
+            createContext("/") { exchange ->
+                released.await()
+                exchange.sendResponseHeaders(code, 0)
+                exchange.responseBody.use { it.write(body.toByteArray()) }
+            }
+            start()
         }
-        fixed!!.start()
     }
 
     // The server answers on another thread and the answer is posted to the main looper.

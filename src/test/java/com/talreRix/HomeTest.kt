@@ -95,9 +95,8 @@ class HomeTest : AppTest() {
 
     @Test
     fun emptyListingAnswerKeepsNoListing() {
+        logIn("asha@example.com", "asha-secret")
         answerAll(200, """{"data":[]}""")
-        val customer = """{"session_token":"any","data":{"id":"5","given_name":"Asha","family_name":"Rao"}}"""
-        Dependencies.saveCustomer(app, Gson().fromJson(customer, CustomerInfo::class.java))
         val home = home()
         settle()
         home.findViewById<View>(R.id.cvBookNow).performClick()
