@@ -100,7 +100,7 @@ class NewHomeFragment : BaseFragment(), View.OnClickListener {
                     createChat()
                 } else baseActivity!!.showLoginDialog(baseActivity!!)
             }
-            R.id.cvBookNow -> gotoSceduleBooking()
+            R.id.cvBookNow -> goToScheduleBooking()
             R.id.cvDepression -> {
                 if (Dependencies.isUserLogin(baseActivity!!)) {
                     createChat()
@@ -129,7 +129,7 @@ class NewHomeFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    private fun gotoSceduleBooking() {
+    private fun goToScheduleBooking() {
         // Booking requires login, and the listing is passed along together with the screen type
         // that NextActivity should open.
         if (Dependencies.isUserLogin(baseActivity!!)) {

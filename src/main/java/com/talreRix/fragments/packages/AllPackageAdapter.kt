@@ -23,15 +23,15 @@ class AllPackageAdapter(packagesList: ArrayList<PackagesData>) :
     RecyclerView.Adapter<AllPackageAdapter.ViewHolder>() {
     var packagesList = packagesList
     private var mContext: Context? = null
-    var courseLable = ""
+    var courseLabel = ""
     var config: AppConfig? = null
-    var clickCalBack: ItemCallBack? = null
+    var clickCallBack: ItemCallBack? = null
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewtype: Int): ViewHolder {
         mContext = parent.context
         config = Dependencies.getConfig(mContext!!)
-        courseLable = Dependencies.getConfig(mContext!!).coursesLabel
+        courseLabel = Dependencies.getConfig(mContext!!).coursesLabel
 
         val view = LayoutInflater.from(mContext).inflate(R.layout.package_item, parent, false)
         return ViewHolder(view)
@@ -57,7 +57,7 @@ class AllPackageAdapter(packagesList: ArrayList<PackagesData>) :
         // Each count line is the get_ string, the count and a label, joined by single spaces.
         holder.itemView.findViewById<AppCompatTextView>(R.id.appointmentsTV).text = mContext!!.getString(R.string.get_)+" "+data.appointmentsCount+" "+ config!!.appointmentLabel
         holder.itemView.findViewById<AppCompatTextView>(R.id.groupSessionTv).text=mContext!!.getString(R.string.get_)+" "+data.sessionsCount+" "+ config!!.sessionLabel
-        holder.itemView.findViewById<AppCompatTextView>(R.id.coursesTV).text=mContext!!.getString(R.string.get_)+" "+data.coursesCount+" "+courseLable
+        holder.itemView.findViewById<AppCompatTextView>(R.id.coursesTV).text=mContext!!.getString(R.string.get_)+" "+data.coursesCount+" "+courseLabel
 
         // A count whose string form is exactly "0" hides its row; any other value shows it.
         if(data.sessionsCount.toString() == "0"){
@@ -105,17 +105,17 @@ class AllPackageAdapter(packagesList: ArrayList<PackagesData>) :
         override fun onClick(v: View) {
             // The position is read when the click happens, so a recycled holder reports the row it
             // currently shows.
-            clickCalBack?.onClickItem(viewHolder.adapterPosition)
+            clickCallBack?.onClickItem(viewHolder.adapterPosition)
         }
     }
 
 
 
     interface ItemCallBack {
-        fun onClickItem(po: Int)
+        fun onClickItem(position: Int)
     }
 
     fun onItemClickCallBack(callBack: ItemCallBack) {
-        clickCalBack = callBack
+        clickCallBack = callBack
     }
 }

@@ -51,10 +51,10 @@ class AllPackagesFragment : BaseFragment(){
         allPackageAdapter=AllPackageAdapter(allPackageList)
         requireView().findViewById<RecyclerView>(R.id.allpackageRV).adapter=allPackageAdapter
         allPackageAdapter.onItemClickCallBack(object : AllPackageAdapter.ItemCallBack{
-            override fun onClickItem(po: Int) {
+            override fun onClickItem(position: Int) {
                 // Logged-out users get the login dialog and no purchase starts.
                 if (Dependencies.isUserLogin(activity!!)) {
-                    val data = allPackageList[po]
+                    val data = allPackageList[position]
                     // Copies the is_back_sm_screen flag onto the package before it goes to the
                     // payment flow.
                     data.isBack = arguments!!.getBoolean("is_back_sm_screen", false)

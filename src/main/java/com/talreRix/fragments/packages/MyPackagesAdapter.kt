@@ -17,10 +17,10 @@ import kotlinx.android.synthetic.main.my_packages_layout.view.*
 
 class MyPackagesAdapter(var packagesList: ArrayList<PackagesData>) : RecyclerView.Adapter<MyPackagesAdapter.ViewHolder>() {
     private var mContext: Context? = null
-    var clickCalBack: ItemCallBack? = null
-    var courseLable: String = ""
-    private lateinit var sessionLable: String
-    private lateinit var appoitmentLable: String
+    var clickCallBack: ItemCallBack? = null
+    var courseLabel: String = ""
+    private lateinit var sessionLabel: String
+    private lateinit var appointmentLabel: String
     var sessionAppointmentCount = ""
     var marketPlaceType=-1
 
@@ -33,10 +33,10 @@ class MyPackagesAdapter(var packagesList: ArrayList<PackagesData>) : RecyclerVie
          * having been created before it runs, since the lateinit labels throw until they are set.
          */
         mContext = parent.context
-        courseLable= Dependencies.getConfig(mContext!!).coursesLabel
+        courseLabel= Dependencies.getConfig(mContext!!).coursesLabel
         marketPlaceType=Dependencies.getConfig(mContext!!).marketPlaceType
-        appoitmentLable= Dependencies.getConfig(mContext!!).appointmentLabel
-        sessionLable= Dependencies.getConfig(mContext!!).sessionLabel
+        appointmentLabel= Dependencies.getConfig(mContext!!).appointmentLabel
+        sessionLabel= Dependencies.getConfig(mContext!!).sessionLabel
         val view = LayoutInflater.from(mContext).inflate(R.layout.my_packages_layout, parent, false)
         return ViewHolder(view)
     }
@@ -65,7 +65,7 @@ class MyPackagesAdapter(var packagesList: ArrayList<PackagesData>) : RecyclerVie
         // would erase the other parts. With 3 sessions and 2 appointments left, the text is "3
         // Sessions, 2 Appointments".
         setSessionCount(data, holder)
-        setAppoitemnetCount(data, holder)
+        setAppointmentCount(data, holder)
         setCoursesCount(data, holder)
         holder.itemView.leftTV.text=sessionAppointmentCount
     }
@@ -82,11 +82,11 @@ class MyPackagesAdapter(var packagesList: ArrayList<PackagesData>) : RecyclerVie
             }else{
                 ""
             }
-            sessionAppointmentCount+=""+data.coursesLeft+" "+courseLable
+            sessionAppointmentCount+=""+data.coursesLeft+" "+courseLabel
         }
     }
 
-    private fun setAppoitemnetCount(data: PackagesData, holder: ViewHolder) {
+    private fun setAppointmentCount(data: PackagesData, holder: ViewHolder) {
         if(data.appointmentsCount.toString()=="0"){
             holder.itemView.rlAppointments.visibility=View.GONE
         }else{
@@ -96,7 +96,7 @@ class MyPackagesAdapter(var packagesList: ArrayList<PackagesData>) : RecyclerVie
             }else{
                 ""
             }
-            sessionAppointmentCount+=""+data.appointmentsLeft+" "+appoitmentLable
+            sessionAppointmentCount+=""+data.appointmentsLeft+" "+appointmentLabel
         }
     }
 
@@ -106,15 +106,15 @@ class MyPackagesAdapter(var packagesList: ArrayList<PackagesData>) : RecyclerVie
         }else{
             holder.itemView.rlSession.visibility=View.VISIBLE
             // This assigns rather than appends, which starts the summary for the row.
-            sessionAppointmentCount=""+data.sessionsLeft+" "+ sessionLable
+            sessionAppointmentCount=""+data.sessionsLeft+" "+ sessionLabel
         }
     }
 
     interface ItemCallBack {
-        fun onClickItem(po: Int)
+        fun onClickItem(position: Int)
     }
 
     fun onItemClickCallBack(callBack: ItemCallBack) {
-        clickCalBack = callBack
+        clickCallBack = callBack
     }
 }

@@ -23,17 +23,17 @@ import kotlinx.android.synthetic.main.fragment_my_packages.*
 import retrofit2.Call
 
 class MyPackagesFragment : BaseFragment() {
-    private lateinit var allPackageAdapter:MyPackagesAdapter
-    var allPackageList=ArrayList<PackagesData>()
+    private lateinit var myPackagesAdapter:MyPackagesAdapter
+    var myPackagesList=ArrayList<PackagesData>()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_my_packages, container, false)
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The adapter holds this same list instance, so later additions to allPackageList are the
+        // The adapter holds this same list instance, so later additions to myPackagesList are the
         // adapter's data.
-        allPackageAdapter= MyPackagesAdapter(allPackageList)
-        myPackagesRV.adapter=allPackageAdapter
+        myPackagesAdapter= MyPackagesAdapter(myPackagesList)
+        myPackagesRV.adapter=myPackagesAdapter
         getMyPackages()
         titleTV.setOnClickListener {
             // Tapping the title acts as the back button.
@@ -51,15 +51,15 @@ class MyPackagesFragment : BaseFragment() {
                 // An answer that comes after the view is gone is dropped.
                 if (view == null) return
                 val packageList=baseModel.toResponseModel(Array<PackagesData>::class.java)
-                // This replaces what allPackageList held, so a rebuilt view doesn't repeat the rows.
-                allPackageList.clear()
-                allPackageList.addAll(packageList)
+                // This replaces what myPackagesList held, so a rebuilt view doesn't repeat the rows.
+                myPackagesList.clear()
+                myPackagesList.addAll(packageList)
                 // An empty result shows the placeholder and skips refreshing the adapter.
-                if(allPackageList.isEmpty()){
+                if(myPackagesList.isEmpty()){
                     noPackageRL.visibility=View.VISIBLE
                 }else{
                     noPackageRL.visibility=View.GONE
-                    allPackageAdapter.notifyData(allPackageList)
+                    myPackagesAdapter.notifyData(myPackagesList)
                 }
             }
 
