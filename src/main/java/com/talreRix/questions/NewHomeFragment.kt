@@ -60,7 +60,7 @@ class NewHomeFragment : BaseFragment(), View.OnClickListener {
             // Puts the greeting on the first line and the customer's given and family names on the
             // second.
             hiWithName.text =
-                getString(R.string.hello).toString() + "\n" + Dependencies.getCustomerInfo(baseActivity!!)!!.data!!.givenName + " " + Dependencies.getCustomerInfo(
+                getString(R.string.hello) + "\n" + Dependencies.getCustomerInfo(baseActivity!!)!!.data!!.givenName + " " + Dependencies.getCustomerInfo(
                     baseActivity!!
                 )!!.data!!.familyName
 
@@ -239,7 +239,7 @@ class NewHomeFragment : BaseFragment(), View.OnClickListener {
             override fun onErrorListener() {
                 baseActivity!!.runOnUiThread(object : Runnable {
                     override fun run() {
-                        Utils.snackBar(baseActivity!!, "" + getString(R.string.something_went_wrong), 0)
+                        Utils.snackBar(baseActivity!!, getString(R.string.something_went_wrong), 0)
                     }
                 })
             }

@@ -20,8 +20,6 @@ import java.util.ArrayList
 
 import kotlinx.android.synthetic.main.fragment_my_packages.*
 
-import retrofit2.Call
-
 class MyPackagesFragment : BaseFragment() {
     private lateinit var myPackagesAdapter:MyPackagesAdapter
     var myPackagesList=ArrayList<PackagesData>()
@@ -44,9 +42,8 @@ class MyPackagesFragment : BaseFragment() {
     private fun getMyPackages() {
         val commonParams = CommonParams.Builder()
                 .add("session_token", Dependencies.getSessionToken(baseActivity!!))
-        commonParams.build()
-        val apiCall: Call<BaseModel> = RestClient.getApiInterface(context).getMyPackages(commonParams.map)
-        apiCall.enqueue(object : ResponseResolver<BaseModel>(activity!!, true, true) {
+                .build()
+        RestClient.getApiInterface(context).getMyPackages(commonParams.map).enqueue(object : ResponseResolver<BaseModel>(activity!!, true, true) {
             override fun success(baseModel: BaseModel) {
                 // An answer that comes after the view is gone is dropped.
                 if (view == null) return

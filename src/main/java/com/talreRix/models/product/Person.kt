@@ -31,7 +31,7 @@ class Person : Serializable {
 
     @SerializedName("average_rating")
     @Expose
-    val averageRating: Double = 0.toDouble()
+    val averageRating: Double = 0.0
 
     @SerializedName("reviews_count")
     @Expose
@@ -48,7 +48,7 @@ class Person : Serializable {
             // Exactly one decimal is always shown, with half-even rounding: 3 gives "3.0", 4.25
             // gives "4.2".
             val df = DecimalFormat("0.0", otherSymbols)
-            return df.format(averageRating).toString()
+            return df.format(averageRating)
         }
 
 }
