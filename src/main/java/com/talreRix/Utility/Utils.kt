@@ -14,7 +14,6 @@ object Utils {
         for (view in views) view?.setOnClickListener(listener)
     }
 
-    // duration is a Snackbar length: 0 is Snackbar.LENGTH_LONG.
     fun snackBar(activity: Activity, message: String, duration: Int) {
         Snackbar.make(activity.findViewById(android.R.id.content), message, duration).show()
     }

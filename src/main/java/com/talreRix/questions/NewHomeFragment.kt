@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import com.google.android.material.snackbar.Snackbar
 import com.hippo.HippoConfig
 import com.talreRix.R
 import com.talreRix.Utility.Transition
@@ -193,7 +194,7 @@ class NewHomeFragment : BaseFragment(), View.OnClickListener {
             override fun failure(error: APIError) {
                 // An answer that comes after the view is gone is dropped.
                 if (view == null) return
-                Utils.snackBar(baseActivity!!, error.message, 0)
+                Utils.snackBar(baseActivity!!, error.message, Snackbar.LENGTH_LONG)
             }
         })
     }
@@ -239,7 +240,7 @@ class NewHomeFragment : BaseFragment(), View.OnClickListener {
             override fun onErrorListener() {
                 baseActivity!!.runOnUiThread(object : Runnable {
                     override fun run() {
-                        Utils.snackBar(baseActivity!!, getString(R.string.something_went_wrong), 0)
+                        Utils.snackBar(baseActivity!!, getString(R.string.something_went_wrong), Snackbar.LENGTH_LONG)
                     }
                 })
             }

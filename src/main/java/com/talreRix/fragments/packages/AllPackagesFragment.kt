@@ -10,6 +10,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.google.android.material.snackbar.Snackbar
 import com.talreRix.R
 import com.talreRix.Utility.Transition
 import com.talreRix.Utility.Utils
@@ -130,7 +131,7 @@ class AllPackagesFragment : BaseFragment(){
                     Utils.snackBar(
                         activity!!,
                         error.message,
-                        0
+                        Snackbar.LENGTH_LONG
                     )
                 }
             })

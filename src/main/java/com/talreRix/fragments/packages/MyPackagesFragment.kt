@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import com.google.android.material.snackbar.Snackbar
 import com.talreRix.R
 import com.talreRix.Utility.Utils
 import com.talreRix.appdata.Dependencies
@@ -62,7 +63,7 @@ class MyPackagesFragment : BaseFragment() {
 
             override fun failure(error: APIError) {
                 if (view == null) return
-                Utils.snackBar(activity!!, error.message, 0)
+                Utils.snackBar(activity!!, error.message, Snackbar.LENGTH_LONG)
             }
         })
     }

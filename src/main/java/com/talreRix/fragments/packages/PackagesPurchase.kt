@@ -3,6 +3,7 @@ package com.talreRix.fragments.packages
 import android.app.Activity
 import android.os.Bundle
 
+import com.google.android.material.snackbar.Snackbar
 import com.talreRix.Utility.Transition
 import com.talreRix.Utility.Utils
 import com.talreRix.activity.NextActivity
@@ -24,7 +25,7 @@ class PackagesPurchase private constructor(private val activity: Activity, priva
      */
     fun openPaymentMethod(data: PackagesData) {
         if (!BillingProvider.pay(data.price ?: 0.0, currency)) {
-            Utils.snackBar(activity, "Payment not completed", 0)
+            Utils.snackBar(activity, "Payment not completed", Snackbar.LENGTH_LONG)
             return
         }
         val params = CommonParams.Builder()
@@ -43,7 +44,7 @@ class PackagesPurchase private constructor(private val activity: Activity, priva
                 }
 
                 override fun failure(error: APIError) {
-                    Utils.snackBar(activity, error.message, 0)
+                    Utils.snackBar(activity, error.message, Snackbar.LENGTH_LONG)
                 }
             })
     }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
 
+import com.google.android.material.snackbar.Snackbar
 import com.talreRix.R
 import com.talreRix.Utility.Utils
 import com.talreRix.appdata.Dependencies
@@ -63,7 +64,7 @@ class ScheduleBookingFragment : BaseFragment() {
 
                 override fun failure(error: APIError) {
                     if (view == null) return
-                    Utils.snackBar(activity!!, error.message, 0)
+                    Utils.snackBar(activity!!, error.message, Snackbar.LENGTH_LONG)
                 }
             })
     }
@@ -71,7 +72,7 @@ class ScheduleBookingFragment : BaseFragment() {
     private fun bookSlot() {
         val slot = slots.getOrNull(slotsRG.checkedRadioButtonId - 1)
         if (slot == null) {
-            Utils.snackBar(activity!!, "Pick a time slot", 0)
+            Utils.snackBar(activity!!, "Pick a time slot", Snackbar.LENGTH_LONG)
             return
         }
         val params = CommonParams.Builder()
@@ -83,13 +84,13 @@ class ScheduleBookingFragment : BaseFragment() {
             .enqueue(object : ResponseResolver<BaseModel>(activity, true, true) {
                 override fun success(baseModel: BaseModel) {
                     if (view == null) return
-                    Utils.snackBar(activity!!, "Booked " + slot.startTime + " - " + slot.endTime, 0)
+                    Utils.snackBar(activity!!, "Booked " + slot.startTime + " - " + slot.endTime, Snackbar.LENGTH_LONG)
                     getTimeSlots()
                 }
 
                 override fun failure(error: APIError) {
                     if (view == null) return
-                    Utils.snackBar(activity!!, error.message, 0)
+                    Utils.snackBar(activity!!, error.message, Snackbar.LENGTH_LONG)
                 }
             })
     }
